@@ -1,0 +1,28 @@
+package com.dradarex.axis
+
+import com.macrofocus.common.selection.SingleSelection
+
+/**
+ * A [AxisModel] contains the model data for an Axis
+ */
+interface AxisModel<Row> {
+
+    val name: String?
+    val column: Int
+    fun isAvailable(row: Int): Boolean
+    fun getValue(row: Int): Double
+
+    var minimum: Double
+    var maximum: Double
+
+    val rowCount: Int
+
+    /**
+     * Nullable: callers must handle models that have no probing selection.
+     */
+    val probing: SingleSelection<Row>?
+
+    fun addAxisListener(listener: AxisListener)
+
+    fun removeAxisListener(listener: AxisListener)
+}

@@ -1,0 +1,45 @@
+package com.dradarex.model
+
+import com.macrofocus.common.filter.MutableFilter
+import com.macrofocus.common.selection.MutableSelection
+import com.macrofocus.common.selection.MutableSingleSelection
+import org.locationtech.jts.geom.CoordinateFilter
+import org.locationtech.jts.geom.Geometry
+import org.mkui.colormap.ColorMap
+import org.mkui.geom.Rectangle2D
+
+/**
+ * Each row pairs a JTS geometry with attribute columns that feed colour, label, probing, selection
+ * and filter.
+ */
+interface GeoModel<Row, Column> {
+
+    /**
+     * Column is picked by index, while getValueAt and getColormap take a Column object.
+     */
+    fun setGeometryColumn(geometryColumn: Int)
+    fun getGeometry(row: Int): Geometry?
+
+    val rowCount: Int
+    val columnCount: Int
+
+    val bounds: Rectangle2D.Double?
+    fun getRow(row: Int): Row?
+    fun findColumn(name: String?): Column?
+    fun getColumn(column: Int): Column?
+    fun getValueAt(row: Int, size: Column?): Any?
+    val colorColumn: MutableSingleSelection<Any>?
+    val labelColumn: MutableSingleSelection<Any>?
+    fun getColormap(column: Column?): ColorMap?
+    fun setColormap(column: Column?, colormap: ColorMap?)
+    val colormap: MutableSingleSelection<Any>?
+    val probing: MutableSingleSelection<Any>?
+    val selection: MutableSelection<Any>?
+    val filter: MutableFilter<Row>?
+    fun addListener(treeMapListener: GeoListener?)
+    fun removeListener(treeMapListener: GeoListener?)
+    /**
+     * A JTS CoordinateFilter's filter call may rewrite coordinates in place.
+     */
+    fun apply(coordinateFilter: CoordinateFilter?)
+}
