@@ -21,7 +21,7 @@ abstract class AbstractDradaRex<R, C> : DradaRex<R, C>
                 field = value
 
                 view?.let {
-                    it.setModel(value)
+                    it.model = value
                 }
             }
         }
@@ -33,12 +33,12 @@ abstract class AbstractDradaRex<R, C> : DradaRex<R, C>
             {
                 // The outgoing view is detached from the model first, so only the current view
                 // stays bound to it.
-                field?.setModel(null)
+                field?.model = null
 
                 field = value
 
                 value?.let {
-                    it.setModel(model)
+                    it.model = model
                     // The license model lives in the companion, so every plot shares one.
                     it.setLicenseModel(licenseModel)
                 }
@@ -78,7 +78,7 @@ abstract class AbstractDradaRex<R, C> : DradaRex<R, C>
 
         fun setLicenseKey(username: String?, key: String?)
         {
-
+            licenseModel = LicenseModel(username, key)
         }
     }
 }

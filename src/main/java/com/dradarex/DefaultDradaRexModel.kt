@@ -167,7 +167,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
      * This throws if no georeferencing service is set.
      */
     override val isPointGeometry: Boolean
-        get() = geoReferencingService!!.isValid && geoReferencingService!!.isPointGeometry
+        get() = geoReferencingService!!.isValid() && geoReferencingService!!.isPointGeometry()
 
     override fun getGeometry(row: Row): Geometry? {
         return geoReferencingService!!.getGeometry(row)

@@ -8,19 +8,19 @@ import com.macrofocus.common.selection.SingleSelection
 interface AxisModel<Row> {
 
     val name: String?
-    val column: Int
+    fun getColumn(): Int
     fun isAvailable(row: Int): Boolean
     fun getValue(row: Int): Double
 
     var minimum: Double
     var maximum: Double
 
-    val rowCount: Int
+    fun getRowCount(): Int
 
     /**
      * Nullable: callers must handle models that have no probing selection.
      */
-    val probing: SingleSelection<Row>?
+    fun getProbing(): SingleSelection<Row>?
 
     fun addAxisListener(listener: AxisListener)
 

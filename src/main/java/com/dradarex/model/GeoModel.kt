@@ -20,22 +20,22 @@ interface GeoModel<Row, Column> {
     fun setGeometryColumn(geometryColumn: Int)
     fun getGeometry(row: Int): Geometry?
 
-    val rowCount: Int
-    val columnCount: Int
+    fun getRowCount(): Int
+    fun getColumnCount(): Int
 
     val bounds: Rectangle2D.Double?
     fun getRow(row: Int): Row?
     fun findColumn(name: String?): Column?
     fun getColumn(column: Int): Column?
     fun getValueAt(row: Int, size: Column?): Any?
-    val colorColumn: MutableSingleSelection<Any>?
-    val labelColumn: MutableSingleSelection<Any>?
+    fun getColorColumn(): MutableSingleSelection<Any?>?
+    fun getLabelColumn(): MutableSingleSelection<Any?>?
     fun getColormap(column: Column?): ColorMap?
     fun setColormap(column: Column?, colormap: ColorMap?)
-    val colormap: MutableSingleSelection<Any>?
-    val probing: MutableSingleSelection<Any>?
-    val selection: MutableSelection<Any>?
-    val filter: MutableFilter<Row>?
+    fun getColormap(): MutableSingleSelection<Any?>?
+    fun getProbing(): MutableSingleSelection<Any?>?
+    fun getSelection(): MutableSelection<Any?>?
+    fun getFilter(): MutableFilter<Row>?
     fun addListener(treeMapListener: GeoListener?)
     fun removeListener(treeMapListener: GeoListener?)
     /**

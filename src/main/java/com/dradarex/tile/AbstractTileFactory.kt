@@ -1,7 +1,7 @@
 package com.dradarex.tile
 
 abstract class AbstractTileFactory(info: TileFactoryInfo) : TileFactory {
-    override var info: TileFactoryInfo
+    final override var info: TileFactoryInfo
     private val tileListeners: MutableList<TileListener>
 
     override fun getMapWidth(zoom: Int): Int {
