@@ -103,10 +103,10 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
                     maxX = value
                 }
 
-            // This reads the constructor's service, not the property, and throws
-            // NullPointerException for a row without geometry.
+            // This throws NullPointerException for a row without geometry; callers ask
+            // isAvailable first.
             override fun getValue(row: Int): Double {
-                val geometry = geoReferencingService.getGeometry(getObject(row))
+                val geometry = getGeometry(getObject(row))
                 return geometry!!.centroid.x
             }
         }
@@ -128,7 +128,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
                 }
 
             override fun getValue(row: Int): Double {
-                val geometry = geoReferencingService.getGeometry(getObject(row))
+                val geometry = getGeometry(getObject(row))
                 return geometry!!.centroid.y
             }
         }

@@ -39,7 +39,7 @@ class GeometryGeoReferencingService<R, C>(protected var dataFrame: DataFrame<R, 
         if (geometryIndex == null) return null
 
         val geom = dataFrame.getValueAt(row, geometryIndex!!)
-        return geom as Geometry
+        return geom as Geometry?
     }
 
     /**
