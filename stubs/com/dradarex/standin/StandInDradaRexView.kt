@@ -12,6 +12,7 @@ import com.macrofocus.common.selection.SimpleSingleSelection
 import com.macrofocus.license.LicenseModel
 import org.locationtech.jts.geom.Coordinate
 import org.locationtech.jts.geom.Envelope
+import org.locationtech.jts.geom.Geometry
 import org.locationtech.jts.geom.GeometryFactory
 import org.mkui.canvas.KeyListener
 import org.mkui.canvas.MouseListener
@@ -66,8 +67,8 @@ class StandInDradaRexView<Row, Column> : DradaRexView<Row, Column> {
     override fun getClosestRow(x: Int, y: Int): Row? {
         val model = model ?: return null
         val point = geometryFactory.createPoint(Coordinate(x.toDouble(), y.toDouble()))
-        return rows(model)
-            .map { it to model.getGeometry(it)!!.distance(point) }
+        return geometries(model)
+            .map { (row, geometry) -> row to geometry.distance(point) }
             .filter { it.second <= 5.0 }
             .minByOrNull { it.second }?.first
     }
@@ -76,11 +77,11 @@ class StandInDradaRexView<Row, Column> : DradaRexView<Row, Column> {
         val model = model ?: return emptyList()
         if (rect == null) return emptyList()
         val area = geometryFactory.toGeometry(Envelope(rect.getMinX(), rect.getMaxX(), rect.getMinY(), rect.getMaxY()))
-        return rows(model).filter { model.getGeometry(it)!!.intersects(area) }
+        return geometries(model).filter { it.second.intersects(area) }.map { it.first }
     }
 
-    private fun rows(model: DradaRexModel<Row, Column>): List<Row> =
-        (0 until model.objectCount).map { model.getObject(it) }.filter { model.getGeometry(it) != null }
+    private fun geometries(model: DradaRexModel<Row, Column>): List<Pair<Row, Geometry>> =
+        (0 until model.objectCount).map { model.getObject(it) }.mapNotNull { row -> model.getGeometry(row)?.let { row to it } }
 
     override fun startRubberBand(x: Int, y: Int) {
         rubberBandStart = Coordinate(x.toDouble(), y.toDouble())
