@@ -108,7 +108,7 @@ private fun updateBounds() {
 }
 
 override fun getGeometry(index: Int): Geometry? {
-    return polygons.get(index)
+    return polygons.getOrNull(index)
 }
 
 /**
@@ -126,8 +126,7 @@ override fun getColumnCount(): Int {
 }
 
 /**
- * apply and updateBounds loop over this count but index polygons, so it must not exceed
- * getGeometryCount.
+ * Rows past getGeometryCount, such as rows the layer gained after construction, have no geometry.
  */
 override fun getRowCount(): Int {
     return layer.getRowCount()

@@ -34,19 +34,23 @@ class LatLonGeoReferencingService<R, C>(private val dataFrame: DataFrame<R, C, *
         }
 
         if (lonIndex == null || latIndex == null) {
+            // An exact match found above is kept; only the missing one is looked for.
+            val exactLon = lonIndex
+            val exactLat = latIndex
             for (column in dataFrame.columns()) {
+                if (!CPHelper.getInstance().isNumericType(dataFrame.getColumnClass(column))) continue
                 val name = dataFrame.getColumnName(column)
                 // Locale.ROOT keeps matching independent of the default locale's case rules.
-                if (name!!.lowercase(Locale.ROOT).contains("longitude") || name.lowercase(
+                if (exactLon == null && (name!!.lowercase(Locale.ROOT).contains("longitude") || name.lowercase(
                         Locale.ROOT
-                    ).startsWith("lon")
+                    ).startsWith("lon"))
                 ) {
                     lonIndex = column
                 }
 
-                if (name.lowercase(Locale.ROOT).contains("latitude") || name.lowercase(
+                if (exactLat == null && (name!!.lowercase(Locale.ROOT).contains("latitude") || name.lowercase(
                         Locale.ROOT
-                    ).startsWith("lat")
+                    ).startsWith("lat"))
                 ) {
                     latIndex = column
                 }

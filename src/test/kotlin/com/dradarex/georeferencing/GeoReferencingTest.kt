@@ -21,6 +21,11 @@ class GeoReferencingTest {
         val partial = LatLonGeoReferencingService(partialFrame)
         assertEquals("lat_deg" to "lon_deg", partial.latIndex to partial.lonIndex)
         assertEquals(Coordinate(8.5, 47.4), partial.getGeometry(0)!!.coordinate)
+
+        val oneExactFrame = SimpleDataFrame("Latitude" to Double::class, "lat_source" to String::class, "lon_deg" to Double::class)
+        val oneExact = LatLonGeoReferencingService(oneExactFrame.apply { addRow(47.4, "GPS", 8.5) })
+        assertEquals("Latitude" to "lon_deg", oneExact.latIndex to oneExact.lonIndex)
+        assertEquals(Coordinate(8.5, 47.4), oneExact.getGeometry(0)!!.coordinate)
     }
 
     @Test
