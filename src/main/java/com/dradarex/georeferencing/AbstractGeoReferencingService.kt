@@ -18,7 +18,7 @@ abstract class AbstractGeoReferencingService<R> : GeoReferencingService<R> {
         listeners.remove(listener)
     }
 
-    protected fun notififyGeoReferencingServiceChanged() {
+    protected fun notifyGeoReferencingServiceChanged() {
         for (listener in listeners) {
             listener.geoReferencingServiceChanged()
         }

@@ -8,15 +8,14 @@ class DefaultGeoReferencingServiceFactory<R, C> protected constructor(dataFrame:
         ArrayList<GeoReferencingService<R>>()
 
     init {
-        entries.addAll(listOf(*createServices(dataFrame)))
+        entries.addAll(createServices(dataFrame))
     }
 
     protected fun createServices(dataFrame: DataFrame<R, C, *>): Array<GeoReferencingService<R>> {
-        val services: Array<GeoReferencingService<R>> = arrayOf<GeoReferencingService<R>>(
+        return arrayOf(
             LatLonGeoReferencingService<R, C>(dataFrame),
             GeometryGeoReferencingService<R, C>(dataFrame)
         )
-        return services
     }
 
     /**

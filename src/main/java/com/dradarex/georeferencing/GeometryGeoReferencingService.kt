@@ -48,9 +48,8 @@ class GeometryGeoReferencingService<R, C>(protected var dataFrame: DataFrame<R, 
      */
     fun setGeometryIndex(geometryIndex: C) {
         if (this.geometryIndex !== geometryIndex) {
-            val oldGeometryIndex = this.geometryIndex
             this.geometryIndex = geometryIndex
-            notififyGeoReferencingServiceChanged()
+            notifyGeoReferencingServiceChanged()
         }
     }
 

@@ -93,17 +93,15 @@ class LatLonGeoReferencingService<R, C>(private val dataFrame: DataFrame<R, C, *
      */
     fun setLatIndex(latIndex: C) {
         if (this.latIndex !== latIndex) {
-            val oldLatIndex = this.latIndex
             this.latIndex = latIndex
-            notififyGeoReferencingServiceChanged()
+            notifyGeoReferencingServiceChanged()
         }
     }
 
     fun setLonIndex(lonIndex: C) {
         if (this.lonIndex !== lonIndex) {
-            val oldLonIndex = this.lonIndex
             this.lonIndex = lonIndex
-            notififyGeoReferencingServiceChanged()
+            notifyGeoReferencingServiceChanged()
         }
     }
 
