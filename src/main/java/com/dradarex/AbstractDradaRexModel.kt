@@ -14,7 +14,7 @@ abstract class AbstractDradaRexModel<Row, Column> : DradaRexModel<Row, Column> {
         listeners.remove(listener)
     }
 
-    protected fun firedScatterPlotChanged() {
+    protected fun fireDradaRexChanged() {
         for (listener in listeners) {
             listener.dradaRexChanged()
         }

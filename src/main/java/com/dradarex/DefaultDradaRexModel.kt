@@ -56,7 +56,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
                 updateMinMax()
                 value?.addGeoReferencingServiceListener(geoReferencingServiceListener)
 
-                firedScatterPlotChanged()
+                fireDradaRexChanged()
             }
         }
     override var foregroundGeoReferencingService: GeoReferencingService<Row>? = null
@@ -67,7 +67,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
                 field?.removeGeoReferencingServiceListener(geoReferencingServiceListener)
                 field = value
                 value?.addGeoReferencingServiceListener(geoReferencingServiceListener)
-                firedScatterPlotChanged()
+                fireDradaRexChanged()
             }
         }
 
@@ -78,7 +78,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
     private val geoReferencingServiceListener: GeoReferencingServiceListener = object : GeoReferencingServiceListener {
         override fun geoReferencingServiceChanged() {
             updateMinMax()
-            firedScatterPlotChanged()
+            fireDradaRexChanged()
         }
     }
 
