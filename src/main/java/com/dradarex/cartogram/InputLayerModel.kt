@@ -275,13 +275,13 @@ class InputLayerModel<Row, Column>(geoModel: GeoModel<Row, Column>) : GeoModel<R
     /**
      * No-op: listeners are not kept and never notified.
      */
-    override fun addListener(treeMapListener: GeoListener?) {
+    override fun addListener(listener: GeoListener?) {
     }
 
-    override fun removeListener(treeMapListener: GeoListener?) {
+    override fun removeListener(listener: GeoListener?) {
     }
 
-    override fun getValueAt(row: Int, size: Column?): Any? {
-        return layer.getValueAt(row, size)
+    override fun getValueAt(row: Int, column: Column?): Any? {
+        return layer.getValueAt(row, column)
     }
 }

@@ -196,13 +196,13 @@ override fun apply(coordinateFilter: CoordinateFilter?) {
 /**
  * No-op: no listener is kept or notified.
  */
-override fun addListener(treeMapListener: GeoListener?) {
+override fun addListener(listener: GeoListener?) {
 }
 
-override fun removeListener(treeMapListener: GeoListener?) {
+override fun removeListener(listener: GeoListener?) {
 }
 
-override fun getValueAt(row: Int, size: Column?): Any? {
-    return layer.getValueAt(row, size)
+override fun getValueAt(row: Int, column: Column?): Any? {
+    return layer.getValueAt(row, column)
 }
 }

@@ -27,7 +27,7 @@ interface GeoModel<Row, Column> {
     fun getRow(row: Int): Row?
     fun findColumn(name: String?): Column?
     fun getColumn(column: Int): Column?
-    fun getValueAt(row: Int, size: Column?): Any?
+    fun getValueAt(row: Int, column: Column?): Any?
     fun getColorColumn(): MutableSingleSelection<Any?>?
     fun getLabelColumn(): MutableSingleSelection<Any?>?
     fun getColormap(column: Column?): ColorMap?
@@ -36,8 +36,8 @@ interface GeoModel<Row, Column> {
     fun getProbing(): MutableSingleSelection<Any?>?
     fun getSelection(): MutableSelection<Any?>?
     fun getFilter(): MutableFilter<Row>?
-    fun addListener(treeMapListener: GeoListener?)
-    fun removeListener(treeMapListener: GeoListener?)
+    fun addListener(listener: GeoListener?)
+    fun removeListener(listener: GeoListener?)
     /**
      * A JTS CoordinateFilter's filter call may rewrite coordinates in place.
      */

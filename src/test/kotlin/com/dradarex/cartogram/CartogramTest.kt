@@ -35,7 +35,7 @@ class CartogramTest {
         override fun getRow(row: Int) = row
         override fun findColumn(name: String?) = name
         override fun getColumn(column: Int) = "size"
-        override fun getValueAt(row: Int, size: String?): Any? = if (size == "size") values[row] else null
+        override fun getValueAt(row: Int, column: String?): Any? = if (column == "size") values[row] else null
         override fun getColorColumn(): MutableSingleSelection<Any?> = size
         override fun getLabelColumn() = null
         override fun getColormap(column: String?) = null
@@ -44,8 +44,8 @@ class CartogramTest {
         override fun getProbing() = null
         override fun getSelection() = null
         override fun getFilter() = null
-        override fun addListener(treeMapListener: GeoListener?) {}
-        override fun removeListener(treeMapListener: GeoListener?) {}
+        override fun addListener(listener: GeoListener?) {}
+        override fun removeListener(listener: GeoListener?) {}
         override fun apply(coordinateFilter: CoordinateFilter?) {}
     }
 
