@@ -11,8 +11,7 @@ class OSMTileFactoryInfo : TileFactoryInfo("OpenStreetMap", 1, max - 2, max, 256
      * Zoom is used unchanged: x=3, y=5, zoom=4 gives baseURL/4/3/5.png.
      */
     override fun getTileUrl(x: Int, y: Int, zoom: Int): String {
-        val myZoom = zoom
-        return "$baseURL/$myZoom/$x/$y.png"
+        return "$baseURL/$zoom/$x/$y.png"
     }
 
     /**

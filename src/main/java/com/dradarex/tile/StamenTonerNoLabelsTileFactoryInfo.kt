@@ -11,8 +11,7 @@ class StamenTonerNoLabelsTileFactoryInfo : TileFactoryInfo("Stamen Toner", 1, ma
      * Builds from a fixed host, not baseURL: x=3, y=5, zoom=4 gives .../toner-no-labels/4/3/5.png.
      */
     override fun getTileUrl(x: Int, y: Int, zoom: Int): String {
-        val myZoom = zoom
-        return "http://tilefarm.stamen.com/toner-no-labels/$myZoom/$x/$y.png"
+        return "http://tilefarm.stamen.com/toner-no-labels/$zoom/$x/$y.png"
     }
 
     /**
