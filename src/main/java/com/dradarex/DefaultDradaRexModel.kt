@@ -148,7 +148,7 @@ class DefaultDradaRexModel<Row, Column> constructor(dataFrame: DataFrame<Row, Co
         get() = visual.selection
 
     override val filter: Filter<Row>
-        get() = visual.filter as Filter<Row>
+        get() = visual.filter
 
     override val colorMapping: MutableColorMapping<Row, Column>
         get() = visual.colorMapping

@@ -44,7 +44,7 @@ class OutputLayerModel<Row, Column>(layer: GeoModel<Row, Column>, inputMap: Inpu
                 // addPolygon reads it.
                 copy.geometryChanged()
                 if (copy is Polygon) {
-                    addPolygon(copy as Polygon?)
+                    addPolygon(copy)
                 }
                 else {
                     // Any other geometry type makes this cast throw ClassCastException.
